@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import app.consumer.PaymentItem;
 
@@ -141,7 +141,7 @@ private ListView paymentListView;
 
         bankDialog.setOnSearchByListener(new OnSearchByListener() {
             @Override
-            public void onSearchBy(String search, int position) {
+            public void onItemSelected(String search, int position) {
             // url stays null when the selection matches none of the names below. The checks
             // compare against the exact bankNames entries, so renaming an entry in one place needs
             // the same change in the other.

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import base.BaseActivity;
-import picker.OnSearchByListener;
-import picker.SearchByDialog;
+import dialogs.OnSearchByListener;
+import dialogs.SearchByDialog;
 
 import java.util.ArrayList;
 
@@ -251,8 +251,8 @@ public class DuplicateBillActivity extends BaseActivity {
         // Created last so that every listener above is wired before the fragment is attached to
         // fragment_container.
         webFragment = new WebViewFragClassDuplicateBill();
-        getFragmentHost().startTransaction()
-                .putFragment(R.id.fragment_container,webFragment)
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container,webFragment)
                 .commit();
 
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import base.AppBar;
+import androidx.appcompat.app.ActionBar;
 import base.BaseActivity;
 
 public class ElectricityConnectionActivity extends BaseActivity {
@@ -39,9 +39,9 @@ public class ElectricityConnectionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed(){
-       // Back always lands on MainActivity instead of whatever screen opened this one.
+       // Back always lands on the dashboard instead of whatever screen opened this one.
        super.onBackPressed();
-       Intent moveToMainActivity = new Intent(this, MainActivity.class);
+       Intent moveToMainActivity = new Intent(this, DashboardActivity.class);
        startActivity(moveToMainActivity);
        finish();
     }
@@ -51,11 +51,11 @@ public class ElectricityConnectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_electricity_connection);
         //ActionBar Settings Start Here...
-        AppBar actionBar = getAppBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayOptions(16);
-        getAppBar().setCustomView(R.layout.titlebarnewconnection);
+        getSupportActionBar().setCustomView(R.layout.titlebarnewconnection);
         Toolbar parent =(Toolbar) actionBar.getCustomView().getParent();
-        parent.H(0,0);
+        parent.setContentInsetsAbsolute(0,0);
         parent.getContentInsetEnd();
         parent.setPadding(0, 0, 0, 0);
         //Ends Here...
@@ -104,8 +104,8 @@ public class ElectricityConnectionActivity extends BaseActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Home finishes this screen, so back from MainActivity does not return here.
-                Intent intent = new Intent(ElectricityConnectionActivity.this, MainActivity.class);
+                // Home finishes this screen, so back from the dashboard does not return here.
+                Intent intent = new Intent(ElectricityConnectionActivity.this, DashboardActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -116,10 +116,10 @@ public class ElectricityConnectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(ElectricityConnectionActivity.this)
-                        .k("Really Exit?")
-                        .f("Are you sure you want to exit?")
-                        .g(android.R.string.no, null)
-                        .i(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        .setTitle("Really Exit?")
+                        .setMessage("Are you sure you want to exit?")
+                        .setNegativeButton(android.R.string.no, null)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -128,7 +128,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
                                  // without starting MainActivity.
                                  ElectricityConnectionActivity.super.onBackPressed();
                             }
-                        }).a().show();
+                        }).create().show();
             }
         });
     }

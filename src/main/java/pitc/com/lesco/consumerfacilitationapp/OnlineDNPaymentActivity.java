@@ -60,7 +60,7 @@ public class OnlineDNPaymentActivity extends BaseActivity {
         });
         link = getIntent().getStringExtra("LINK");
         this.fragment = new OnlineDnPaymentFragment();
-        fragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
     }
 
     static void printFromActivity(OnlineDNPaymentActivity act, WebView webView) {

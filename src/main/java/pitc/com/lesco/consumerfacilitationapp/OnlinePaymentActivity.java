@@ -87,7 +87,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         // Static, so a later instance overwrites the link of an earlier one.
         link = getIntent().getStringExtra("LINK");
         this.fragment = new OnlinePaymentFragment();
-        fragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
     }
 
     static void printFromActivity(OnlinePaymentActivity act, WebView webView) {

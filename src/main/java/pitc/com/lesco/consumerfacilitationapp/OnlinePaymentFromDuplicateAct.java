@@ -58,7 +58,7 @@ public class OnlinePaymentFromDuplicateAct extends BaseActivity {
         link = getIntent().getStringExtra("LINK");
         this.fragment = new OnlinePaymentFromDuplicateFragment();
         // This layout uses fragment_container2, unlike the other payment screens.
-        fragmentManager().beginTransaction().add(R.id.fragment_container2, this.fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, this.fragment).commit();
     }
 
     static void printFromActivity(OnlinePaymentFromDuplicateAct act, WebView webView) {

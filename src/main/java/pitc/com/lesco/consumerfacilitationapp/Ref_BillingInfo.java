@@ -25,7 +25,7 @@ import app.consumer.AccountDatabaseHelper;
 import helpers.ApiAuth;
 import helpers.BillApiThread;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

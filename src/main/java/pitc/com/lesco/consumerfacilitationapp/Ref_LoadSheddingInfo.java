@@ -25,8 +25,8 @@ import base.BaseActivity;
 
 import app.consumer.AccountDatabaseHelper;
 
-import dialog.OnSearchByListener;
-import dialog.SearchByDialog;
+import dialogs.OnSearchByListener;
+import dialogs.SearchByDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,9 +188,9 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         searchByOptions.add("3. GRID NAME");
         searchByOptions.add("4. CITY NAME");
         searchByDialog = new SearchByDialog(Ref_LoadSheddingInfo.this, searchByOptions, "SEARCH BY");
-        searchByDialog.setListener(new OnSearchByListener() {
+        searchByDialog.setOnSearchByListener(new OnSearchByListener() {
             @Override
-            public void onSelected(String selectedItem, int pos) {
+            public void onItemSelected(String selectedItem, int pos) {
                 selectedSearchBy = selectedItem;
 
                 // These comparisons must match the option strings added to searchByOptions

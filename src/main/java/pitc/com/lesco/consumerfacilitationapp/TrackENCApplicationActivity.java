@@ -333,7 +333,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
         discoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                discoPicker.showDialog();
+                discoPicker.show();
             }
         });
 

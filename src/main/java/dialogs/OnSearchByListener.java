@@ -1,0 +1,8 @@
+package dialogs;
+
+/**
+ * Told which item of a SearchByDialog was picked.
+ */
+public interface OnSearchByListener {
+    void onItemSelected(String item, int position);
+}
