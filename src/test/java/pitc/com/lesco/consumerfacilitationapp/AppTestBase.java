@@ -45,6 +45,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    /** The screen that a dashboard button opens. */
+    static <T extends Activity> T fromDashboard(int button, Class<T> screen) {
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        click(dashboard, button);
+        return next(dashboard, screen);
+    }
+
     /** The activity that `from` started last, created as Android would create it. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,9 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BillTest extends AppTestBase {
 
     static Ref_BillingInfo referenceScreen() {
-        DashboardActivity dashboard = start(DashboardActivity.class);
-        click(dashboard, R.id.btn_billingInfo);
-        return next(dashboard, Ref_BillingInfo.class);
+        return fromDashboard(R.id.btn_billingInfo, Ref_BillingInfo.class);
     }
 
     static Ref_BillingInfo submit(String reference) {
@@ -111,6 +110,7 @@ public class BillTest extends AppTestBase {
 
         bill.onBackPressed();
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Really want to leave?", ((TextView) leave.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         leave.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(bill.isFinishing());
