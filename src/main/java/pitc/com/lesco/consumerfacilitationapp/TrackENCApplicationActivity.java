@@ -145,6 +145,12 @@ public class TrackENCApplicationActivity extends BaseActivity {
         remainingDaysValue = findViewById(R.id.tv_remainingDays_value);
         stageText = findViewById(R.id.graph_stage_text);
         RelativeLayout dnLayout = findViewById(R.id.relayout_makeDNPayment);
+        dnLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bankPicker.show();
+            }
+        });
         applicantNameText = findViewById(R.id.tv_ApplicantName);
         applicantCnicText = findViewById(R.id.tv_ApplicantCNIC);
         applicantMobileText = findViewById(R.id.tv_ApplicantMobileNo);

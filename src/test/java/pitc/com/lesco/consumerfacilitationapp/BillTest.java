@@ -91,6 +91,7 @@ public class BillTest extends AppTestBase {
     @Test
     public void submittedReferenceIsOfferedAgain() throws Exception {
         submit("04119999999999");
+        submit("04119999999999");
         Ref_BillingInfo again = referenceScreen();
         AutoCompleteTextView field = again.findViewById(R.id.edt_refNo1);
         assertEquals("04119999999999", field.getText().toString());

@@ -47,6 +47,17 @@ public class PaymentTest extends AppTestBase {
         next(payment, DashboardActivity.class);
     }
 
+    @Test
+    public void bankPickedOnTrackingOpensTheDemandNoticePaymentScreen() {
+        TrackENCApplicationActivity tracking = start(TrackENCApplicationActivity.class);
+        click(tracking, R.id.relayout_makeDNPayment);
+        pick("Summit Bank");
+        OnlineDNPaymentActivity payment = next(tracking, OnlineDNPaymentActivity.class);
+        assertEquals("https://ib.summitbank.com.pk/ib/login.do", shadowOf(payment.fragment.webView).getLastLoadedUrl());
+        click(payment, R.id.btn_back);
+        next(payment, TrackENCApplicationActivity.class);
+    }
+
     /** The wallet panels on the bill, duplicate-bill and tracking screens. */
     @Test
     public void walletsLaunchWhenInstalledElseOpenTheirStorePages() throws Exception {
