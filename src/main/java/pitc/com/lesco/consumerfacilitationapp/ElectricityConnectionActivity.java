@@ -125,7 +125,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                  // Calls the superclass back handler directly, skipping this
                                  // class's override. Confirming exit therefore closes the screen
-                                 // without starting MainActivity.
+                                 // without starting the dashboard.
                                  ElectricityConnectionActivity.super.onBackPressed();
                             }
                         }).create().show();
