@@ -205,7 +205,9 @@ private ListView paymentListView;
                 // Launch the installed app, otherwise open its Play Store page
                 if(isPackageInstalled(BillingInfoActivity.this,"pk.com.telenor.phoenix")) {
                     Intent i = getPackageManager().getLaunchIntentForPackage("pk.com.telenor.phoenix");
-                    startActivity(i);
+                    if (i != null) {
+                        startActivity(i);
+                    }
                     Log.i("PaymentAppCheck","EasyPaisa App is Installed");
                 }
                 else {
@@ -231,7 +233,9 @@ private ListView paymentListView;
 
                 if(isPackageInstalled(BillingInfoActivity.this, "com.techlogix.mobilinkcustomer")) {
                     Intent i = getPackageManager().getLaunchIntentForPackage("com.techlogix.mobilinkcustomer");
-                    startActivity(i);
+                    if (i != null) {
+                        startActivity(i);
+                    }
                     Log.i("PaymentAppCheck","JazzCash App is Installed");
                 }
                 else {

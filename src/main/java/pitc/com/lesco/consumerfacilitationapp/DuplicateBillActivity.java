@@ -164,7 +164,9 @@ public class DuplicateBillActivity extends BaseActivity {
                     //This intent will help you to launch if the package is already installed
                     Intent LaunchIntent = getPackageManager()
                             .getLaunchIntentForPackage("pk.com.telenor.phoenix");
-                    startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        startActivity(LaunchIntent);
+                    }
                     message = "EasyPaisa App is Installed";
                 }
                 else if(!installed)
@@ -199,7 +201,9 @@ public class DuplicateBillActivity extends BaseActivity {
                     //This intent will help you to launch if the package is already installed
                     Intent LaunchIntent = getPackageManager()
                             .getLaunchIntentForPackage("com.techlogix.mobilinkcustomer");
-                    startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        startActivity(LaunchIntent);
+                    }
                     message = "JazzCash App is Installed";
                 }
                 else if(!installed)

@@ -59,8 +59,12 @@ public class OnlineDNPaymentActivity extends BaseActivity {
             }
         });
         link = getIntent().getStringExtra("LINK");
-        this.fragment = new OnlineDnPaymentFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        // After a configuration change the restored fragment is reused, not stacked over.
+        this.fragment = (OnlineDnPaymentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container1);
+        if (this.fragment == null) {
+            this.fragment = new OnlineDnPaymentFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        }
     }
 
     static void printFromActivity(OnlineDNPaymentActivity act, WebView webView) {

@@ -86,8 +86,12 @@ public class OnlinePaymentActivity extends BaseActivity {
         });
         // Static, so a later instance overwrites the link of an earlier one.
         link = getIntent().getStringExtra("LINK");
-        this.fragment = new OnlinePaymentFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        // After a configuration change the restored fragment is reused, not stacked over.
+        this.fragment = (OnlinePaymentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container1);
+        if (this.fragment == null) {
+            this.fragment = new OnlinePaymentFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container1, this.fragment).commit();
+        }
     }
 
     static void printFromActivity(OnlinePaymentActivity act, WebView webView) {

@@ -56,9 +56,13 @@ public class OnlinePaymentFromDuplicateAct extends BaseActivity {
         });
         // Static, so each new instance replaces the link of the previous one.
         link = getIntent().getStringExtra("LINK");
-        this.fragment = new OnlinePaymentFromDuplicateFragment();
-        // This layout uses fragment_container2, unlike the other payment screens.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, this.fragment).commit();
+        // After a configuration change the restored fragment is reused, not stacked over.
+        this.fragment = (OnlinePaymentFromDuplicateFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container2);
+        if (this.fragment == null) {
+            this.fragment = new OnlinePaymentFromDuplicateFragment();
+            // This layout uses fragment_container2, unlike the other payment screens.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container2, this.fragment).commit();
+        }
     }
 
     static void printFromActivity(OnlinePaymentFromDuplicateAct act, WebView webView) {

@@ -95,6 +95,7 @@ public class Ref_BillingInfo extends BaseActivity {
                 refNumbers.add(str_mob);
             } while (cr.moveToNext());
         }
+        cr.close();
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
                 refNumbers);
         referenceInput = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
@@ -226,6 +227,13 @@ public class Ref_BillingInfo extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The submit button saves through this database until the screen is gone.
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override

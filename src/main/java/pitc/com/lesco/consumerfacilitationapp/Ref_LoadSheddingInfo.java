@@ -140,6 +140,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 Log.w("DevCur", cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         feederCodeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, suggestions);
         // Suggestions drop down only after two characters have been typed.
@@ -154,6 +155,9 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
             feederNameInput.setText(text22);
         }
 
+        // Each dropdown gets its own list, so feeder names, feeder codes and references stay apart.
+        suggestions = new ArrayList<>();
+        dbHelper.close();
         dbHelper = new AccountDatabaseHelper(this.getApplicationContext());
         database = dbHelper.getWritableDatabase();
         cursor = dbHelper.getAccounts(database);
@@ -164,6 +168,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 Log.w("DevCur", cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         feederNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, suggestions);
         feederNameInput.setThreshold(2);
@@ -245,6 +250,8 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
             }
         });
         //Accounts_Info autoComplete
+        suggestions = new ArrayList<>();
+        dbHelper.close();
         dbHelper = new AccountDatabaseHelper(getApplicationContext());
         database = dbHelper.getWritableDatabase();
         cursor = dbHelper.getAccounts(database);
@@ -255,6 +262,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 suggestions.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, suggestions);
         referenceNoInput = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
@@ -334,5 +342,12 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The submit button saves through this database until the screen is gone.
+        dbHelper.close();
+        super.onDestroy();
     }
 }

@@ -68,7 +68,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
     private TextView stageText;
     private TextView statusDescText;
     private TextView selectedDiscoText;
-    String companyCode;
+    String companyCode = "11";
     String trackingId;
     AlertDialog.Builder dialogBuilder;
     ProgressDialog progressDialog;
@@ -164,7 +164,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                     Intent intent=new Intent(TrackENCApplicationActivity.this,OnlineDNPaymentActivity.class);
-                    intent.putExtra("LINK","http://connection-portal.example/pay_demand_notice_test.php?txt_tracking_id="+trackingId);
+                    intent.putExtra("LINK","https://connection-portal.example/pay_demand_notice_test.php?txt_tracking_id="+trackingId);
                     startActivity(intent);
                     finish();
             }
@@ -237,7 +237,9 @@ public class TrackENCApplicationActivity extends BaseActivity {
                 {
                     isInstalled=true;
                     Intent intentEasyPaisaLaunch = getPackageManager().getLaunchIntentForPackage("pk.com.telenor.phoenix");
-                    startActivity(intentEasyPaisaLaunch);
+                    if (intentEasyPaisaLaunch != null) {
+                        startActivity(intentEasyPaisaLaunch);
+                    }
 
                 }else {
                     isInstalled=false;
@@ -272,7 +274,9 @@ public class TrackENCApplicationActivity extends BaseActivity {
                 {
                     isInstalled=true;
                     Intent intentJazzCashLaunch = getPackageManager().getLaunchIntentForPackage("com.techlogix.mobilinkcustomer");
-                    startActivity(intentJazzCashLaunch);
+                    if (intentJazzCashLaunch != null) {
+                        startActivity(intentJazzCashLaunch);
+                    }
 
                 }else {
                     isInstalled=false;
@@ -314,7 +318,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
 
                     if (checkNetworkConnected(TrackENCApplicationActivity.this)) {
                         hideKeyboard(TrackENCApplicationActivity.this);
-                        new TrackingStatusTask().execute(new String[]{trackingIdInput.getText().toString().trim(), "11"});
+                        new TrackingStatusTask().execute(new String[]{trackingIdInput.getText().toString().trim(), companyCode});
                     } else {
                         Toast.makeText(TrackENCApplicationActivity.this, "First Turn On Internet Connection", Toast.LENGTH_LONG).show();
                     }
@@ -394,7 +398,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
         protected String doInBackground(String... strings)  {
             try {
 
-                String link = "http://connection-portal.example/api/track_app_api.php";
+                String link = "https://connection-portal.example/api/track_app_api.php";
                 URL url = new URL(link);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
@@ -435,7 +439,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
 
             if (s.equals("FALSE")) {
                 progressDialog.dismiss();
-                Toast.makeText(getApplicationContext(), "Sorry No Record Found", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
             } else {
                 progressDialog.dismiss();
                 try {
@@ -518,6 +522,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
 
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    Toast.makeText(TrackENCApplicationActivity.this, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -15,7 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +26,30 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.ApiStub;
 
 /**
- * Starts the API stub once and sends the app's HTTP to it through the JVM's proxy settings; walks
- * the app from screen to screen as Android would.
+ * Starts the API stub once and sends the app's HTTP and HTTPS to it through the JVM's proxy
+ * settings, trusting its certificate; walks the app from screen to screen as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     private static int stubPort;
+    private static int httpsProxyPort;
 
-    @BeforeClass
-    public static void startStub() throws Exception {
+    /**
+     * Runs before each test, once Robolectric has put in Android's TLS provider, so that the
+     * stub's HTTPS uses it too.
+     */
+    @Before
+    public void startStub() throws Exception {
         if (stubPort == 0) {
             stubPort = ApiStub.start(0, Paths.get("stubs", "data")).getAddress().getPort();
+            httpsProxyPort = ApiStub.startHttps(Paths.get("stubs", "data"));
+            HttpsURLConnection.setDefaultSSLSocketFactory(ApiStub.clientContext().getSocketFactory());
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stubPort));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort));
     }
 
     static <T extends Activity> T start(Class<T> screen) {

@@ -74,7 +74,7 @@ public class ConnectionTest extends AppTestBase {
         // The demand notice of this application is paid on its page; back returns to tracking.
         click(late, R.id.btn_onlinebillpayment);
         OnlineDNPaymentActivity payment = next(late, OnlineDNPaymentActivity.class);
-        assertEquals("http://connection-portal.example/pay_demand_notice_test.php?txt_tracking_id=1100387",
+        assertEquals("https://connection-portal.example/pay_demand_notice_test.php?txt_tracking_id=1100387",
                 shadowOf(payment.fragment.webView).getLastLoadedUrl());
         click(payment, R.id.tv_printBill);
         payment.onBackPressed();
@@ -91,12 +91,17 @@ public class ConnectionTest extends AppTestBase {
     }
 
     @Test
-    public void pickedDistributionCompanyIsShown() {
+    public void pickedDistributionCompanyIsShownAndAsked() throws Exception {
         TrackENCApplicationActivity screen = start(TrackENCApplicationActivity.class);
         click(screen, R.id.cardView_SelectDISCO);
         pick("MEPCO");
         assertEquals("MEPCO", text(screen, R.id.tv_SelectDISCO));
         assertEquals("15", screen.companyCode);
+        // This tracking ID is known to MEPCO alone.
+        type(screen, R.id.auc_TrackingID, "1500123");
+        click(screen, R.id.btn_Next);
+        waitFor(() -> screen.findViewById(R.id.cardView_TrackingDetails).getVisibility() == View.VISIBLE);
+        assertEquals("GHULAM FARID", text(screen, R.id.tv_ApplicantName));
     }
 
     @Test

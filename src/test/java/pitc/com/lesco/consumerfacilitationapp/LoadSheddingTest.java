@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.consumer.MaintenanceRow;
@@ -35,6 +37,15 @@ public class LoadSheddingTest extends AppTestBase {
         assertEquals(12, rows.getAdapter().getCount());
         assertEquals("00:00-01:00 ON / 12:00-13:00 OFF", row(rows, 0));
         assertEquals("08:00-09:00 OFF / 20:00-21:00 ON", row(rows, 8));
+
+        // The saved account offers its feeder code and name ("0") in their own dropdowns, and
+        // nothing else there.
+        Ref_LoadSheddingInfo again = fromDashboard(R.id.btn_loadSheddingInfo, Ref_LoadSheddingInfo.class);
+        for (int field : new int[]{R.id.edt_feederCode, R.id.edt_feederName}) {
+            ListAdapter offered = ((AutoCompleteTextView) again.findViewById(field)).getAdapter();
+            assertEquals(1, offered.getCount());
+            assertEquals("0", offered.getItem(0));
+        }
 
         Ref_LoadSheddingInfo other = submit("15119876543210");
         waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);

@@ -10,7 +10,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class PaymentTest extends AppTestBase {
 
@@ -56,6 +59,19 @@ public class PaymentTest extends AppTestBase {
         assertEquals("https://ib.summitbank.com.pk/ib/login.do", shadowOf(payment.fragment.webView).getLastLoadedUrl());
         click(payment, R.id.btn_back);
         next(payment, TrackENCApplicationActivity.class);
+    }
+
+    /** A configuration change keeps the one payment page of each payment screen, and print uses it. */
+    @Test
+    public void recreatedPaymentScreensKeepOnePage() {
+        Intent intent = new Intent().putExtra("LINK", "https://www.bop.com.pk/BoP");
+        OnlinePaymentActivity bill = Robolectric.buildActivity(OnlinePaymentActivity.class, intent).setup().recreate().get();
+        assertEquals(List.of(bill.fragment), bill.getSupportFragmentManager().getFragments());
+        OnlinePaymentFromDuplicateAct duplicate = Robolectric.buildActivity(OnlinePaymentFromDuplicateAct.class, intent).setup().recreate().get();
+        assertEquals(List.of(duplicate.fragment), duplicate.getSupportFragmentManager().getFragments());
+        OnlineDNPaymentActivity demandNotice = Robolectric.buildActivity(OnlineDNPaymentActivity.class, intent).setup().recreate().get();
+        assertEquals(List.of(demandNotice.fragment), demandNotice.getSupportFragmentManager().getFragments());
+        click(demandNotice, R.id.tv_printBill);
     }
 
     /** The wallet panels on the bill, duplicate-bill and tracking screens. */
