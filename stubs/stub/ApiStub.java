@@ -73,11 +73,8 @@ public class ApiStub {
 
     /** A client context that trusts this stub's certificate. */
     public static SSLContext clientContext() throws Exception {
-        KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry(HOST, keys().getCertificate(HOST));
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trusted);
+        trustManagers.init(keys());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, trustManagers.getTrustManagers(), null);
         return tls;
