@@ -60,7 +60,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
         parent.setPadding(0, 0, 0, 0);
         //Ends Here...
 
-        applyButton = (Button) findViewById(R.id.btn_applyForNewConnection);
+        applyButton = findViewById(R.id.btn_applyForNewConnection);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
             }
         });
 
-        trackButton = (Button) findViewById(R.id.btn_trackApplication);
+        trackButton = findViewById(R.id.btn_trackApplication);
         // Tracking stays disabled on this screen; only the apply paths are active.
         trackButton.setEnabled(false);
 
@@ -100,7 +100,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
             }
         });
 
-        homeButton = (Button) findViewById(R.id.btn_home);
+        homeButton = findViewById(R.id.btn_home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
             }
         });
 
-        logoutButton = (Button) findViewById(R.id.btn_logout);
+        logoutButton = findViewById(R.id.btn_logout);
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

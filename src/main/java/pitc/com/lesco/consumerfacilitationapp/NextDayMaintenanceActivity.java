@@ -30,12 +30,12 @@ public class NextDayMaintenanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next_day_maintenance);
 
-        headerText = (TextView) findViewById(R.id.tv_roshanPakistan);
+        headerText = findViewById(R.id.tv_roshanPakistan);
         // If the NEXT_DAY_DATE extra is absent, Java string concatenation puts the word "null"
         // inside the brackets.
         headerText.setText("NEXT DAY LOAD MANAGEMENT SCHEDULE (" + getIntent().getStringExtra("NEXT_DAY_DATE") + ")");
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class NextDayMaintenanceActivity extends BaseActivity {
             }
         }
 
-        listView = (ListView) findViewById(R.id.maintenance_listView);
+        listView = findViewById(R.id.maintenance_listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 

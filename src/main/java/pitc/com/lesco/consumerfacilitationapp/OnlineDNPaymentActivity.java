@@ -42,14 +42,14 @@ public class OnlineDNPaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_dnpayment);
-        printButton = (TextView) findViewById(R.id.tv_printBill);
+        printButton = findViewById(R.id.tv_printBill);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OnlineDNPaymentActivity.this.printFromActivity(OnlineDNPaymentActivity.this, OnlineDNPaymentActivity.this.fragment.webView);
             }
         });
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,14 +53,14 @@ public class OnlinePaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlinepayment);
-        printButton = (TextView) findViewById(R.id.tv_printBill);
+        printButton = findViewById(R.id.tv_printBill);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OnlinePaymentActivity.this.printFromActivity(OnlinePaymentActivity.this, OnlinePaymentActivity.this.fragment.webView);
             }
         });
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

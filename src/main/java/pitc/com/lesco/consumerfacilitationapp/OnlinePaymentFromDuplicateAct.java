@@ -37,7 +37,7 @@ public class OnlinePaymentFromDuplicateAct extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_payment_from_duplicate);
-        printButton = (TextView) findViewById(R.id.tv_printBill);
+        printButton = findViewById(R.id.tv_printBill);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class OnlinePaymentFromDuplicateAct extends BaseActivity {
             }
         });
 
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

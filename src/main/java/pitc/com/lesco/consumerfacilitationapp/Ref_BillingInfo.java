@@ -98,17 +98,17 @@ public class Ref_BillingInfo extends BaseActivity {
         cr.close();
         ArrayAdapter arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line,
                 refNumbers);
-        referenceInput = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
+        referenceInput = findViewById(R.id.edt_refNo1);
         // Suggestions appear only after two characters are typed.
         referenceInput.setThreshold(2);
         referenceInput.setAdapter(arrayAdapter);
 
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_instructions = (TextView) findViewById(R.id.tv_instructions);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_instructions = findViewById(R.id.tv_instructions);
 
         /**DUPLICATE BILL**/
-        duplicateBillButton = (Button) findViewById(R.id.btn_ref_getDuplicateBill);
+        duplicateBillButton = findViewById(R.id.btn_ref_getDuplicateBill);
         duplicateBillButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class Ref_BillingInfo extends BaseActivity {
 
 
         /**HOME BUTTON**/
-        homeButton = (ImageView) findViewById(R.id.btn_home1);
+        homeButton = findViewById(R.id.btn_home1);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class Ref_BillingInfo extends BaseActivity {
 
 
         /*********SUBMIT REFERENCE NO*******/
-        submitButton = (Button) findViewById(R.id.btn_ref_submit);
+        submitButton = findViewById(R.id.btn_ref_submit);
 
         //********Reference No.********//
         final SharedPreferences preferences = getSharedPreferences("Ref_Loadshedding", Context.MODE_PRIVATE);

@@ -104,13 +104,13 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ref__load_shedding_info);
-        searchSubmitButton = (Button) findViewById(R.id.btn_search_submit);
-        cityNameLayout = (RelativeLayout) findViewById(R.id.rel_cityName);
-        gridNameLayout = (RelativeLayout) findViewById(R.id.rel_gridName);
-        feederNameLayout = (RelativeLayout) findViewById(R.id.rel_feederName);
-        feederCodeLayout = (RelativeLayout) findViewById(R.id.rel_feederCode);
+        searchSubmitButton = findViewById(R.id.btn_search_submit);
+        cityNameLayout = findViewById(R.id.rel_cityName);
+        gridNameLayout = findViewById(R.id.rel_gridName);
+        feederNameLayout = findViewById(R.id.rel_feederName);
+        feederCodeLayout = findViewById(R.id.rel_feederCode);
 
-        cityNameInput = (AutoCompleteTextView) findViewById(R.id.edt_cityName);
+        cityNameInput = findViewById(R.id.edt_cityName);
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sharedPreferences = getSharedPreferences("Ref_City", 0);
         String text2 = sharedPreferences.getString("City_Name", "0");
@@ -121,7 +121,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         }
 
 
-        feederCodeInput = (AutoCompleteTextView) findViewById(R.id.edt_feederCode);
+        feederCodeInput = findViewById(R.id.edt_feederCode);
         SharedPreferences sharedPreferences21 = getSharedPreferences("Ref_SearchBy", 0);
         String text21 = sharedPreferences21.getString("Feeder_Code", "0");
         if (!text21.equals("0")) {
@@ -148,7 +148,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         feederCodeInput.setAdapter(feederCodeAdapter);
 
 
-        feederNameInput = (AutoCompleteTextView) findViewById(R.id.edt_feederName);
+        feederNameInput = findViewById(R.id.edt_feederName);
         SharedPreferences sharedPreferences2 = getSharedPreferences("Ref_SearchBy2", 0);
         String text22 = sharedPreferences2.getString("Feeder_Name", "0");
         if (!text22.equals("0")) {
@@ -174,13 +174,13 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         feederNameInput.setThreshold(2);
         feederNameInput.setAdapter(feederNameAdapter);
 
-        gridNameInput = (AutoCompleteTextView) findViewById(R.id.edt_gridName);
+        gridNameInput = findViewById(R.id.edt_gridName);
         SharedPreferences sharedPreferencesGrid = getSharedPreferences("Ref_SearchByGrid", 0);
         String gridNameTextFromPreferences = sharedPreferencesGrid.getString("Grid_Name", "0");
         if (!gridNameTextFromPreferences.equals("0")) {
             gridNameInput.setText(gridNameTextFromPreferences);
         }
-        searchByView = (TextView) findViewById(R.id.tv_searchBy);
+        searchByView = findViewById(R.id.tv_searchBy);
         searchByView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, suggestions);
-        referenceNoInput = (AutoCompleteTextView) findViewById(R.id.edt_refNo1);
+        referenceNoInput = findViewById(R.id.edt_refNo1);
         referenceNoInput.setThreshold(2);
         referenceNoInput.setAdapter(adapter);
 
@@ -277,7 +277,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         if (!ref_load_text.equals("0")) {
             referenceNoInput.setText(ref_load_text);
         }
-        this.homeButton = (ImageView) findViewById(R.id.btn_home1);
+        this.homeButton = findViewById(R.id.btn_home1);
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Ref_LoadSheddingInfo.this, DashboardActivity.class);
@@ -286,7 +286,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 Ref_LoadSheddingInfo.this.finish();
             }
         });
-        this.submitRefButton = (Button) findViewById(R.id.btn_ref_submit);
+        this.submitRefButton = findViewById(R.id.btn_ref_submit);
 
         this.submitRefButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
