@@ -52,7 +52,7 @@ public class ElectricityConnectionActivity extends BaseActivity {
         setContentView(R.layout.activity_electricity_connection);
         //ActionBar Settings Start Here...
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.titlebarnewconnection);
         Toolbar parent =(Toolbar) actionBar.getCustomView().getParent();
         parent.setContentInsetsAbsolute(0,0);

@@ -102,6 +102,6 @@ public class OnlinePaymentActivity extends BaseActivity {
      * Printed on A4 paper under the app name, with the print document named "Bill".
      */
     private void printWebView(WebView webView) {
-        ((PrintManager) getSystemService("print")).print(getString(R.string.app_name), webView.createPrintDocumentAdapter("Bill"), new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build());
+        ((PrintManager) getSystemService(PRINT_SERVICE)).print(getString(R.string.app_name), webView.createPrintDocumentAdapter("Bill"), new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build());
     }
 }

@@ -111,8 +111,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         feederCodeLayout = findViewById(R.id.rel_feederCode);
 
         cityNameInput = findViewById(R.id.edt_cityName);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("Ref_City", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Ref_City", MODE_PRIVATE);
         String text2 = sharedPreferences.getString("City_Name", "0");
         // "0" is the default meaning nothing was saved, so a stored value of exactly "0" is never
         // restored into the field. The same rule holds for the other preference reads below.
@@ -122,7 +121,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
 
 
         feederCodeInput = findViewById(R.id.edt_feederCode);
-        SharedPreferences sharedPreferences21 = getSharedPreferences("Ref_SearchBy", 0);
+        SharedPreferences sharedPreferences21 = getSharedPreferences("Ref_SearchBy", MODE_PRIVATE);
         String text21 = sharedPreferences21.getString("Feeder_Code", "0");
         if (!text21.equals("0")) {
             feederCodeInput.setText(text21);
@@ -149,7 +148,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
 
 
         feederNameInput = findViewById(R.id.edt_feederName);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("Ref_SearchBy2", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("Ref_SearchBy2", MODE_PRIVATE);
         String text22 = sharedPreferences2.getString("Feeder_Name", "0");
         if (!text22.equals("0")) {
             feederNameInput.setText(text22);
@@ -175,7 +174,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         feederNameInput.setAdapter(feederNameAdapter);
 
         gridNameInput = findViewById(R.id.edt_gridName);
-        SharedPreferences sharedPreferencesGrid = getSharedPreferences("Ref_SearchByGrid", 0);
+        SharedPreferences sharedPreferencesGrid = getSharedPreferences("Ref_SearchByGrid", MODE_PRIVATE);
         String gridNameTextFromPreferences = sharedPreferencesGrid.getString("Grid_Name", "0");
         if (!gridNameTextFromPreferences.equals("0")) {
             gridNameInput.setText(gridNameTextFromPreferences);
@@ -272,7 +271,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         //Account_Info end
         TextView titleTextView = findViewById(R.id.tv_title);
         TextView instructionTextView = findViewById(R.id.tv_instructions);
-        SharedPreferences sharedPreferencesLoadshedding = getSharedPreferences("Ref_Loadshedding", 0);
+        SharedPreferences sharedPreferencesLoadshedding = getSharedPreferences("Ref_Loadshedding", MODE_PRIVATE);
         String ref_load_text = sharedPreferencesLoadshedding.getString("Ref_load", "0");
         if (!ref_load_text.equals("0")) {
             referenceNoInput.setText(ref_load_text);
@@ -300,7 +299,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 if (text.trim().equals("") | text.trim().equals(null) | text.trim().length() < 14) {
                     Toast.makeText(Ref_LoadSheddingInfo.this.getApplicationContext(), "Please Enter Corrent Reference No.", Toast.LENGTH_LONG).show();
                 } else {
-                    SharedPreferences sharedPreferencesLoadshedding = Ref_LoadSheddingInfo.this.getSharedPreferences("Ref_Loadshedding", 0);
+                    SharedPreferences sharedPreferencesLoadshedding = Ref_LoadSheddingInfo.this.getSharedPreferences("Ref_Loadshedding", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferencesLoadshedding.edit();
                     // The saved preference and the database row keep the text as typed, spaces
                     // included, while the server request uses the stripped form.
