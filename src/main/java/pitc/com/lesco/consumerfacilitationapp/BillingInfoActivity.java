@@ -75,8 +75,8 @@ private ListView paymentListView;
         // "No" only dismisses the dialog. "Yes" opens the reference search screen and finishes
         // this one, so back never returns here.
         new AlertDialog.Builder(this).setTitle("Really want to leave?").setMessage("Are you sure you want to go back?").setNegativeButton(android.R.string.no,null).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() { public void onClick(DialogInterface arg0, int arg1) {
-            Intent loginIntent = new Intent(BillingInfoActivity.this, Ref_BillingInfo.class);
-            startActivity(loginIntent);
+            Intent searchIntent = new Intent(BillingInfoActivity.this, Ref_BillingInfo.class);
+            startActivity(searchIntent);
             finish();
         } }).create().show();
 
@@ -141,32 +141,32 @@ private ListView paymentListView;
 
         bankDialog.setOnSearchByListener(new OnSearchByListener() {
             @Override
-            public void onItemSelected(String search, int position) {
+            public void onItemSelected(String bankName, int position) {
             // url stays null when the selection matches none of the names below. The checks
             // compare against the exact bankNames entries, so renaming an entry in one place needs
             // the same change in the other.
             String url = null;
-            if(search.trim().equals("Allied Bank Limitted (ABL)")){
+            if(bankName.trim().equals("Allied Bank Limitted (ABL)")){
                 url = "https://login.abl.com/oam/server/obrareq.cgi?encquery%3Df7qZahZtYEAY6hGxXjF3MtgrAvmL6BbD3cKXivomJbrt0dX9fCszj8%2BkP65f9AkeQ7V%2FSww0Z2klt%2BMMajGXgB9u65RznDkJ%2BTEAwmQWXfncG4USpha0z1u8KeowHu3V%2BU%2FnCCA%2BNJl%2Fjh5C1XZdxrxQNxtYqI%2FzqvdvpCIfeu2X5%2B0fKZy8UdyrPTXGAaFQGiMi8IvADf%2B41JejPY2AvH1TN%2F9WOBsDvbVZAnf8gLPcRA1KP%2B1KsqaKNsJQq6VC587UD83ImlAAGlOiBvXoXQiHgICpi5Sc5Tr2x0VJboU8M5BOME4r2XKTsioVQRk%2FOC%2BLL5OhFrOOW8m9i8JMhR9uPmEWPpXg17FfVEdb4xo%3D%20agentid%3Dobdx-18-prod%20ver%3D1%20crmethod%3D2&ECID-Context=1.005cjqG1wCh3b6YzLofP8A0003Y10000Sl%3BkXjE";
-            }else if(search.trim().equals("Habib Bank Limitted (HBL)")){
+            }else if(bankName.trim().equals("Habib Bank Limitted (HBL)")){
                 url = "https://www.hblibank.com.pk/Login";
-            } else if(search.trim().equals("United Bank Limitted (UBL)")){
+            } else if(bankName.trim().equals("United Bank Limitted (UBL)")){
                 url = "https://www.ubldigital.com/UBL-Digital/UBL-Netbanking";
-            } else if(search.trim().equals("Bank Of Punjab (BOP)")){
+            } else if(bankName.trim().equals("Bank Of Punjab (BOP)")){
                 url = "https://www.bop.com.pk/BoP";
-            } else if(search.trim().equals("Bank Alfalah")){
+            } else if(bankName.trim().equals("Bank Alfalah")){
                 url = "https://netbanking.bankalfalah.com/ib/Login.aspx#";
-            } else if(search.trim().equals("Summit Bank")){
+            } else if(bankName.trim().equals("Summit Bank")){
                 url = "https://ib.summitbank.com.pk/ib/login.do";
-            } else if(search.trim().equals("Standard Chatered Bank")){
+            } else if(bankName.trim().equals("Standard Chatered Bank")){
                 url = "https://online.standardchartered.com/nfs/ibank/pk/foa/login.htm";
-            } else if(search.trim().equals("Meezan Bank")){
+            } else if(bankName.trim().equals("Meezan Bank")){
                 url = "https://ebanking.meezanbank.com/AmbitRetailFrontEnd/login";
-            } else if(search.trim().equals("Muslim Commercial Bank (MCB)")){
+            } else if(bankName.trim().equals("Muslim Commercial Bank (MCB)")){
                 url = "https://online.mcb.com.pk/T001/ENULogin.jsp";
-            } else if(search.trim().equals("Faysal Bank")){
+            } else if(bankName.trim().equals("Faysal Bank")){
                 url = "https://digi.faysalbank.com/AmbitRetailFrontEnd/login";
-            } else if(search.trim().equals("Bank Al-Habib")){
+            } else if(bankName.trim().equals("Bank Al-Habib")){
                 url = "https://www.bankalhabib.com/i-banking";
             }
                 // The extras this activity received are passed on unchanged so the next screen can

@@ -110,31 +110,31 @@ public class DuplicateBillActivity extends BaseActivity {
         bankPicker = new SearchByDialog(this, bankNames, "SELECT BANK");
         bankPicker.setOnSearchByListener(new OnSearchByListener() {
             @Override
-            public void onItemSelected(String consumerType, int position) {
+            public void onItemSelected(String bankName, int position) {
                 // Stays null when the selected text matches no branch below. That null is then
                 // passed on as the LINK extra.
                 String path =  null;
-                if(consumerType.trim().equals("Allied Bank Limitted (ABL)")){
+                if(bankName.trim().equals("Allied Bank Limitted (ABL)")){
                     path = "https://login.abl.com/oam/server/obrareq.cgi?encquery%3Df7qZahZtYEAY6hGxXjF3MtgrAvmL6BbD3cKXivomJbrt0dX9fCszj8%2BkP65f9AkeQ7V%2FSww0Z2klt%2BMMajGXgB9u65RznDkJ%2BTEAwmQWXfncG4USpha0z1u8KeowHu3V%2BU%2FnCCA%2BNJl%2Fjh5C1XZdxrxQNxtYqI%2FzqvdvpCIfeu2X5%2B0fKZy8UdyrPTXGAaFQGiMi8IvADf%2B41JejPY2AvH1TN%2F9WOBsDvbVZAnf8gLPcRA1KP%2B1KsqaKNsJQq6VC587UD83ImlAAGlOiBvXoXQiHgICpi5Sc5Tr2x0VJboU8M5BOME4r2XKTsioVQRk%2FOC%2BLL5OhFrOOW8m9i8JMhR9uPmEWPpXg17FfVEdb4xo%3D%20agentid%3Dobdx-18-prod%20ver%3D1%20crmethod%3D2&ECID-Context=1.005cjqG1wCh3b6YzLofP8A0003Y10000Sl%3BkXjE";
-                }else if(consumerType.trim().equals("Habib Bank Limitted (HBL)")){
+                }else if(bankName.trim().equals("Habib Bank Limitted (HBL)")){
                     path = "https://www.hblibank.com.pk/Login";
-                }else if(consumerType.trim().equals("United Bank Limitted (UBL)")){
+                }else if(bankName.trim().equals("United Bank Limitted (UBL)")){
                     path = "https://www.ubldigital.com/UBL-Digital/UBL-Netbanking";
-                }else if(consumerType.trim().equals("Bank Of Punjab (BOP)")){
+                }else if(bankName.trim().equals("Bank Of Punjab (BOP)")){
                     path = "https://www.bop.com.pk/BoP";
-                }else if(consumerType.trim().equals("Bank Alfalah")){
+                }else if(bankName.trim().equals("Bank Alfalah")){
                     path = "https://netbanking.bankalfalah.com/ib/Login.aspx#";
-                }else if(consumerType.trim().equals("Summit Bank")){
+                }else if(bankName.trim().equals("Summit Bank")){
                     path = "https://ib.summitbank.com.pk/ib/login.do";
-                }else if(consumerType.trim().equals("Standard Chatered Bank")){
+                }else if(bankName.trim().equals("Standard Chatered Bank")){
                     path = "https://online.standardchartered.com/nfs/ibank/pk/foa/login.htm";
-                }else if(consumerType.trim().equals("Meezan Bank")){
+                }else if(bankName.trim().equals("Meezan Bank")){
                     path = "https://ebanking.meezanbank.com/AmbitRetailFrontEnd/login";
-                }else if(consumerType.trim().equals("Muslim Commercial Bank (MCB)")){
+                }else if(bankName.trim().equals("Muslim Commercial Bank (MCB)")){
                     path = "https://online.mcb.com.pk/T001/ENULogin.jsp";
-                }else if(consumerType.trim().equals("Faysal Bank")){
+                }else if(bankName.trim().equals("Faysal Bank")){
                     path = "https://digi.faysalbank.com/AmbitRetailFrontEnd/login";
-                }else if(consumerType.trim().equals("Bank Al-Habib")){
+                }else if(bankName.trim().equals("Bank Al-Habib")){
                     path = "https://www.bankalhabib.com/i-banking";
                 }
 

@@ -41,8 +41,8 @@ public class ElectricityConnectionActivity extends BaseActivity {
     public void onBackPressed(){
        // Back always lands on the dashboard instead of whatever screen opened this one.
        super.onBackPressed();
-       Intent moveToMainActivity = new Intent(this, DashboardActivity.class);
-       startActivity(moveToMainActivity);
+       Intent dashboardIntent = new Intent(this, DashboardActivity.class);
+       startActivity(dashboardIntent);
        finish();
     }
 

@@ -128,12 +128,12 @@ public class Ref_BillingInfo extends BaseActivity {
                     editor.commit();
 
                     // Characters 2-3 must be "11" for either action to proceed.
-                    String refNo_ary = refNo.substring(2, 4);
+                    String companyCode = refNo.substring(2, 4);
                     Integer.parseInt(refNo.substring(0, 2));
 
                     if (checkConnection(Ref_BillingInfo.this)) {
 
-                        if (refNo_ary.equals("11")) {
+                        if (companyCode.equals("11")) {
                             // The decoded native string is a URL prefix. Characters 0-1 are
                             // appended directly, then 2-6 as nSubDiv and 7-13 as nRefNo. For
                             // example, "12113456789012" gives
@@ -206,9 +206,9 @@ public class Ref_BillingInfo extends BaseActivity {
                     editor.commit();
                     dbHelper.saveAccount(referenceInput.getText().toString(), "0", "0", "0", database);
                     if (checkConnection(Ref_BillingInfo.this)) {
-                        String refNo_ary = refNo.substring(2, 4);
+                        String companyCode = refNo.substring(2, 4);
 
-                        if (refNo_ary.equals("11")) {
+                        if (companyCode.equals("11")) {
                             // The network and prefix checks are done on the UI thread before the
                             // task starts. The task only fetches and parses.
                             new FetchBillTask().execute(refNo.trim());

@@ -111,20 +111,20 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
         feederCodeLayout = findViewById(R.id.rel_feederCode);
 
         cityNameInput = findViewById(R.id.edt_cityName);
-        SharedPreferences sharedPreferences = getSharedPreferences("Ref_City", MODE_PRIVATE);
-        String text2 = sharedPreferences.getString("City_Name", "0");
+        SharedPreferences cityPreferences = getSharedPreferences("Ref_City", MODE_PRIVATE);
+        String savedCityName = cityPreferences.getString("City_Name", "0");
         // "0" is the default meaning nothing was saved, so a stored value of exactly "0" is never
         // restored into the field. The same rule holds for the other preference reads below.
-        if (!text2.equals("0")) {
-            cityNameInput.setText(text2);
+        if (!savedCityName.equals("0")) {
+            cityNameInput.setText(savedCityName);
         }
 
 
         feederCodeInput = findViewById(R.id.edt_feederCode);
-        SharedPreferences sharedPreferences21 = getSharedPreferences("Ref_SearchBy", MODE_PRIVATE);
-        String text21 = sharedPreferences21.getString("Feeder_Code", "0");
-        if (!text21.equals("0")) {
-            feederCodeInput.setText(text21);
+        SharedPreferences feederCodePreferences = getSharedPreferences("Ref_SearchBy", MODE_PRIVATE);
+        String savedFeederCode = feederCodePreferences.getString("Feeder_Code", "0");
+        if (!savedFeederCode.equals("0")) {
+            feederCodeInput.setText(savedFeederCode);
         }
 
         dbHelper = new AccountDatabaseHelper(this.getApplicationContext());
@@ -148,10 +148,10 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
 
 
         feederNameInput = findViewById(R.id.edt_feederName);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("Ref_SearchBy2", MODE_PRIVATE);
-        String text22 = sharedPreferences2.getString("Feeder_Name", "0");
-        if (!text22.equals("0")) {
-            feederNameInput.setText(text22);
+        SharedPreferences feederNamePreferences = getSharedPreferences("Ref_SearchBy2", MODE_PRIVATE);
+        String savedFeederName = feederNamePreferences.getString("Feeder_Name", "0");
+        if (!savedFeederName.equals("0")) {
+            feederNameInput.setText(savedFeederName);
         }
 
         // Each dropdown gets its own list, so feeder names, feeder codes and references stay apart.
@@ -292,11 +292,11 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 hideKeyboard(Ref_LoadSheddingInfo.this);
                 // All whitespace is stripped before validation, so a reference typed as "12 11 345
                 // 6789012" still counts as 14 characters and passes.
-                String text = Ref_LoadSheddingInfo.this.referenceNoInput.getText().toString().replaceAll("\\s", "");
-                String str = "Sorry this facility is only for Example Electric customers. Thank You!";
+                String refNo = Ref_LoadSheddingInfo.this.referenceNoInput.getText().toString().replaceAll("\\s", "");
+                String otherCompanyMessage = "Sorry this facility is only for Example Electric customers. Thank You!";
                 // Anything shorter than 14 characters after stripping is rejected here, and
                 // nothing is saved or sent.
-                if (text.trim().equals("") | text.trim().equals(null) | text.trim().length() < 14) {
+                if (refNo.trim().equals("") | refNo.trim().equals(null) | refNo.trim().length() < 14) {
                     Toast.makeText(Ref_LoadSheddingInfo.this.getApplicationContext(), "Please Enter Corrent Reference No.", Toast.LENGTH_LONG).show();
                 } else {
                     SharedPreferences sharedPreferencesLoadshedding = Ref_LoadSheddingInfo.this.getSharedPreferences("Ref_Loadshedding", MODE_PRIVATE);
@@ -312,14 +312,14 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                         // The length check above guarantees at least 14 characters, so taking
                         // index 2 to 4 cannot throw. For "12113456789012" this yields "11", the
                         // only prefix sent to the server; any other prefix gets the message in
-                        // str.
-                        String str2 = text.substring(2, 4);
-                        if (str2.equals("11")) {
+                        // otherCompanyMessage.
+                        String companyCode = refNo.substring(2, 4);
+                        if (companyCode.equals("11")) {
                             // The task receives the action name first and the stripped reference
                             // second.
-                            new BackGroundTask(Ref_LoadSheddingInfo.this).execute(new String[]{"LOAD_SHEDDING_DATA", text});
+                            new BackGroundTask(Ref_LoadSheddingInfo.this).execute(new String[]{"LOAD_SHEDDING_DATA", refNo});
                         } else {
-                            Toast.makeText(Ref_LoadSheddingInfo.this, str, Toast.LENGTH_LONG).show();
+                            Toast.makeText(Ref_LoadSheddingInfo.this, otherCompanyMessage, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(Ref_LoadSheddingInfo.this.getApplicationContext(), "Internet Connection Failed.", Toast.LENGTH_LONG).show();

@@ -54,10 +54,10 @@ public class TrackENCApplicationActivity extends BaseActivity {
     private TextView formTitleText;
     private TextInputLayout trackingIdLayout;
     private TextView instructionsText;
-    private TextView totalRemainingDaysText;
+    private TextView totalDaysTakenText;
     private TextView totalDaysAllowedText;
-    private TextView remainingDaysValue;
-    private TextView elapsedDaysValue;
+    private TextView stageDaysTakenValue;
+    private TextView stageDaysAllowedValue;
     private TextView trackingIdText;
     private TextView applicantNameText;
     private TextView applicantCnicText;
@@ -139,10 +139,10 @@ public class TrackENCApplicationActivity extends BaseActivity {
         instructionsText = findViewById(R.id.tv_instructions);
         formTitleText = findViewById(R.id.tv_formtitle);
         totalDaysAllowedText = findViewById(R.id.tv_totalDaysAllowed);
-        totalRemainingDaysText = findViewById(R.id.tv_totalRemainingDays);
+        totalDaysTakenText = findViewById(R.id.tv_totalRemainingDays);
         statusDescText = findViewById(R.id.graph_status_desc);
-        elapsedDaysValue = findViewById(R.id.tv_elapsedDays_value);
-        remainingDaysValue = findViewById(R.id.tv_remainingDays_value);
+        stageDaysAllowedValue = findViewById(R.id.tv_elapsedDays_value);
+        stageDaysTakenValue = findViewById(R.id.tv_remainingDays_value);
         stageText = findViewById(R.id.graph_stage_text);
         RelativeLayout dnLayout = findViewById(R.id.relayout_makeDNPayment);
         dnLayout.setOnClickListener(new View.OnClickListener() {
@@ -469,17 +469,17 @@ public class TrackENCApplicationActivity extends BaseActivity {
                         applicantMobileText.setText(jsonObject.getString("applicant_mobile"));
                         applicantAddressText.setText(jsonObject.getString("applicant_address"));
 
-                        String remaining_days = "0";
-                        String elapsed_days = "0";
+                        String allowed_days_cur_status = "0";
+                        String taken_days_cur_status = "0";
                         String allowed_days = "0";
                         String taken_days_tracking = "0";
 
 
                         if (!jsonObject.getString("taken_days_cur_status").equals("") && !jsonObject.getString("taken_days_cur_status").equals("null")) {
-                            elapsed_days = jsonObject.getString("taken_days_cur_status");
+                            taken_days_cur_status = jsonObject.getString("taken_days_cur_status");
                         }
                         if (!jsonObject.getString("allowed_days_cur_status").equals("") && !jsonObject.getString("allowed_days_cur_status").equals("null")) {
-                            remaining_days = jsonObject.getString("allowed_days_cur_status");
+                            allowed_days_cur_status = jsonObject.getString("allowed_days_cur_status");
                         }
                         if (!jsonObject.getString("total_days_allowed").equals("") && !jsonObject.getString("total_days_allowed").equals("null")) {
                             allowed_days = jsonObject.getString("total_days_allowed");
@@ -489,24 +489,24 @@ public class TrackENCApplicationActivity extends BaseActivity {
                         }
 
                         totalDaysAllowedText.setText(allowed_days);
-                        elapsedDaysValue.setText(remaining_days);
+                        stageDaysAllowedValue.setText(allowed_days_cur_status);
 
                         Integer days_taken_tracking_num=Integer.parseInt(taken_days_tracking);
                         Integer days_allowed_num=Integer.parseInt(allowed_days);
                         if(days_taken_tracking_num>days_allowed_num){
-                            totalRemainingDaysText.setTextColor(Color.parseColor("#FB1504"));
+                            totalDaysTakenText.setTextColor(Color.parseColor("#FB1504"));
                             delayedText.setText("Delayed");
                             delayedText.setTextColor(Color.parseColor("#FB1504"));
                         }
 
-                        Integer current_status_taken_days_num=Integer.parseInt(elapsed_days);
-                        Integer current_status_allowed_days_num=Integer.parseInt(remaining_days);
+                        Integer current_status_taken_days_num=Integer.parseInt(taken_days_cur_status);
+                        Integer current_status_allowed_days_num=Integer.parseInt(allowed_days_cur_status);
                         if(current_status_taken_days_num>current_status_allowed_days_num){
-                            remainingDaysValue.setTextColor(Color.parseColor("#FB1504"));
+                            stageDaysTakenValue.setTextColor(Color.parseColor("#FB1504"));
                         }
 
-                        remainingDaysValue.setText(elapsed_days);
-                        totalRemainingDaysText.setText(taken_days_tracking);
+                        stageDaysTakenValue.setText(taken_days_cur_status);
+                        totalDaysTakenText.setText(taken_days_tracking);
 
                         trackingDetailsCard.setVisibility(View.VISIBLE);
                         trackingIdLayout.setVisibility(View.GONE);
