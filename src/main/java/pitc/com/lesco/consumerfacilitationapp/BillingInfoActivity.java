@@ -173,7 +173,6 @@ private ListView paymentListView;
                 // rebuild the same bill. Prev_Months and payments come from fields filled later in
                 // onCreate, which is done before any selection can happen.
                 Intent uIntent = new Intent(BillingInfoActivity.this,OnlinePaymentActivity.class);
-                String link = url;
                 uIntent.putExtra("LINK",url);
                 uIntent.putExtra("Billing_Month", getIntent().getStringExtra("Billing_Month"));
 
@@ -190,7 +189,7 @@ private ListView paymentListView;
                 uIntent.putExtra("Consumer_Name", getIntent().getStringExtra("Consumer_Name"));
                 uIntent.putExtra("Cons_Address1", getIntent().getStringExtra("Cons_Address1"));
                 uIntent.putExtra("billed_amount", getIntent().getStringArrayExtra("billed_amount"));
-                Log.w("PaymentBankURL",link);
+                Log.w("PaymentBankURL",url);
                 startActivity(uIntent);
                 // Finishing here means back navigation from the payment screen does not return to
                 // this bill.

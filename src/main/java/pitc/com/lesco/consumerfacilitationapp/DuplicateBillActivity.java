@@ -173,7 +173,7 @@ public class DuplicateBillActivity extends BaseActivity {
                 {
                     try {
                         // If the package is missing, this opens its store page instead.
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=pk.com.telenor.phoenix"));
                         startActivity(intent);
                     } catch (Exception e) {
@@ -209,7 +209,7 @@ public class DuplicateBillActivity extends BaseActivity {
                 else if(!installed)
                 {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.techlogix.mobilinkcustomer"));
                         startActivity(intent);
                     } catch (Exception e) {

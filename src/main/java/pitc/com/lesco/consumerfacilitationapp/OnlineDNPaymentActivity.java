@@ -46,7 +46,7 @@ public class OnlineDNPaymentActivity extends BaseActivity {
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnlineDNPaymentActivity.this.printFromActivity(OnlineDNPaymentActivity.this, OnlineDNPaymentActivity.this.fragment.webView);
+                printFromActivity(OnlineDNPaymentActivity.this, fragment.webView);
             }
         });
         this.backButton = findViewById(R.id.btn_back);

@@ -57,7 +57,7 @@ public class OnlinePaymentActivity extends BaseActivity {
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnlinePaymentActivity.this.printFromActivity(OnlinePaymentActivity.this, OnlinePaymentActivity.this.fragment.webView);
+                printFromActivity(OnlinePaymentActivity.this, fragment.webView);
             }
         });
         this.backButton = findViewById(R.id.btn_back);

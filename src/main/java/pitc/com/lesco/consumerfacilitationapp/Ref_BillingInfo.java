@@ -91,8 +91,7 @@ public class Ref_BillingInfo extends BaseActivity {
         if (cr.moveToFirst()) {
             cr.moveToFirst();
             do {
-                String str_mob = cr.getString(0);
-                refNumbers.add(str_mob);
+                refNumbers.add(cr.getString(0));
             } while (cr.moveToNext());
         }
         cr.close();
@@ -390,7 +389,7 @@ public class Ref_BillingInfo extends BaseActivity {
                 progressDialog.dismiss();
 
                 //pass fetched billing information details to BillingInfoActivity
-                android.content.Intent intent = new android.content.Intent(Ref_BillingInfo.this, BillingInfoActivity.class);
+                Intent intent = new Intent(Ref_BillingInfo.this, BillingInfoActivity.class);
                 intent.putExtra("Billing_Month", billingMonth);
                 intent.putExtra("Current_Amount_Due", currentAmount);
                 intent.putExtra("Net_Bill", netBill);

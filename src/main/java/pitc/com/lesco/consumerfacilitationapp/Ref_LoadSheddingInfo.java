@@ -200,7 +200,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                 // These comparisons must match the option strings added to searchByOptions
                 // exactly. Renaming an option without updating its branch leaves that choice doing
                 // nothing.
-                if (selectedItem.toString().trim().equals("1. FEEDER CODE")) {
+                if (selectedItem.trim().equals("1. FEEDER CODE")) {
                     cityNameLayout.setVisibility(View.GONE);
                     gridNameLayout.setVisibility(View.GONE);
                     feederNameLayout.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class Ref_LoadSheddingInfo extends BaseActivity {
                         if (companyCode.equals("11")) {
                             // The task receives the action name first and the stripped reference
                             // second.
-                            new BackGroundTask(Ref_LoadSheddingInfo.this).execute(new String[]{"LOAD_SHEDDING_DATA", refNo});
+                            new BackGroundTask(Ref_LoadSheddingInfo.this).execute("LOAD_SHEDDING_DATA", refNo);
                         } else {
                             Toast.makeText(Ref_LoadSheddingInfo.this, otherCompanyMessage, Toast.LENGTH_LONG).show();
                         }

@@ -318,7 +318,7 @@ public class TrackENCApplicationActivity extends BaseActivity {
 
                     if (checkNetworkConnected(TrackENCApplicationActivity.this)) {
                         hideKeyboard(TrackENCApplicationActivity.this);
-                        new TrackingStatusTask().execute(new String[]{trackingIdInput.getText().toString().trim(), companyCode});
+                        new TrackingStatusTask().execute(trackingIdInput.getText().toString().trim(), companyCode);
                     } else {
                         Toast.makeText(TrackENCApplicationActivity.this, "First Turn On Internet Connection", Toast.LENGTH_LONG).show();
                     }
